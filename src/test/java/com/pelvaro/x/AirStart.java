@@ -65,9 +65,9 @@ public class AirStart {
 				dialog.getButton(which).performClick();
 			} else if (words[0].equals("alarm")) {
 				AneX.isRunning = false;
-				AlarmManager alarms = act.getSystemService(AlarmManager.class);
-				shadowOf(alarms).peekNextScheduledAlarm().operation.send();
-				shadowOf(Looper.getMainLooper()).idle();
+				ShadowAlarmManager.ScheduledAlarm next = shadowOf(act.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+				System.out.println("app closed; the alarm set every " + next.getIntervalMs() / 1000 + " s fires");
+				next.operation.send();
 			} else if (!words[0].isEmpty()) {
 				FREObject[] args = new FREObject[words.length - 1];
 				for (int i = 1; i < words.length; i++) {
@@ -76,9 +76,9 @@ public class AirStart {
 				Set<Thread> before = Thread.getAllStackTraces().keySet();
 				FREObject result = functions.get(words[0]).call(context, args);
 				// AIR's frames go on while the extension works in the background: wait for that work
-				Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
-				started.removeAll(before);
-				for (Thread thread : started) {
+				Set<Thread> workers = new HashSet<>(Thread.getAllStackTraces().keySet());
+				workers.removeAll(before);
+				for (Thread thread : workers) {
 					thread.join(30000);
 				}
 				System.out.println(words[0] + " returned: " + result);
