@@ -2,9 +2,6 @@ package com.pelvaro.x;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import air.com.ldm.TQ43996.AppEntry;
-
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -15,47 +12,32 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.adobe.fre.FREBitmapData;
-import com.adobe.fre.FREContext;
-import com.adobe.fre.FREExtension;
-import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start: does the AIR runtime's part, on Android as Robolectric hosts it. It opens the app's
- * entry activity, loads AneX, creates its context, calls init, then the calls given in -Dcall, and
- * prints what came back and what the screen shows.
+ * The start: does the AIR runtime's part, on Android as Robolectric hosts it. AneTestBase opens the
+ * app's entry activity, loads AneX, creates its context and calls init; this then makes the calls
+ * given in -Dcall, and prints what came back and what the screen shows.
  *
  * -Dcall holds calls separated by ';', each a function name and its arguments separated by '|'. An
  * argument that is a whole number goes as an int, "bitmap:WxH:RRGGBB" as a BitmapData of that
  * colour, anything else as a string. Two more steps do what a person or Android would: "press|OK"
  * (or NO) presses that button of the open dialog; "alarm" closes the app and fires its next alarm.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AirStart {
+public class AirStart extends AneTestBase {
 
 	@Test
 	public void run() throws Exception {
-		Activity act = Robolectric.buildActivity(AppEntry.class).setup().get();
-		FREExtension extension = new AneX();
-		extension.initialize();
-		FREContext context = extension.createContext("com.pelvaro.x");
-		context.setActivity(act);
 		context.setStatusListener((code, level) -> System.out.println("status event: " + code + " / " + level));
-		Map<String, FREFunction> functions = context.getFunctions();
 		System.out.println("functions: " + functions.keySet());
-		functions.get("init").call(context, new FREObject[] { FREObject.newObject(0) });
 
 		for (String call : System.getProperty("call", "").split(";")) {
 			String[] words = call.trim().split("\\|");
@@ -69,12 +51,12 @@ public class AirStart {
 				System.out.println("app closed; the alarm set every " + next.getIntervalMs() / 1000 + " s fires");
 				next.operation.send();
 			} else if (!words[0].isEmpty()) {
-				FREObject[] args = new FREObject[words.length - 1];
+				Object[] args = new Object[words.length - 1];
 				for (int i = 1; i < words.length; i++) {
 					args[i - 1] = argument(words[i]);
 				}
 				Set<Thread> before = Thread.getAllStackTraces().keySet();
-				FREObject result = functions.get(words[0]).call(context, args);
+				FREObject result = call(words[0], args);
 				// AIR's frames go on while the extension works in the background: wait for that work
 				Set<Thread> workers = new HashSet<>(Thread.getAllStackTraces().keySet());
 				workers.removeAll(before);
@@ -101,9 +83,9 @@ public class AirStart {
 		}
 	}
 
-	private static FREObject argument(String word) {
+	private static Object argument(String word) {
 		if (word.matches("-?\\d+")) {
-			return FREObject.newObject(Integer.parseInt(word));
+			return Integer.parseInt(word);
 		}
 		if (word.startsWith("bitmap:")) {
 			String[] spec = word.split(":");
@@ -119,7 +101,7 @@ public class AirStart {
 			}
 			return new FREBitmapData(width, height, bits);
 		}
-		return FREObject.newObject(word);
+		return word;
 	}
 
 	private static String describe(Intent intent) {

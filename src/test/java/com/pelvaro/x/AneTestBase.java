@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Does AIR's part for the tests: the app's activity, AneX's context with init called, and calls by name. */
+/** Does AIR's part for the tests and the start: the app's activity, AneX's context with init called, and calls by name. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AneTestBase {
 
@@ -31,7 +31,9 @@ public abstract class AneTestBase {
 	@Before
 	public void startApp() {
 		act = Robolectric.buildActivity(AppEntry.class).setup().get();
-		context = new AneX().createContext("com.pelvaro.x");
+		AneX extension = new AneX();
+		extension.initialize();
+		context = extension.createContext("com.pelvaro.x");
 		context.setActivity(act);
 		context.setStatusListener((code, level) -> events.add(code + "/" + level));
 		functions = context.getFunctions();
