@@ -79,8 +79,7 @@ public class Utils {
 	}
 
 	public static void unzipFile(File zipFile, String targetFolder) {
-		try {
-			ZipFile zip_file = new ZipFile(zipFile);
+		try (ZipFile zip_file = new ZipFile(zipFile)) {
 			// The trailing separator stops a sibling folder such as out2 from matching the target
 			// out.
 			String targetPath = new File(targetFolder).getCanonicalPath() + File.separator;
@@ -103,15 +102,13 @@ public class Utils {
 				if (!fff.exists()) {
 					fff.mkdirs();
 				}
-				FileOutputStream outfile = new FileOutputStream(f);
-				InputStream inzip = zip_file.getInputStream(zip_entry);
-				byte[] buffer = getBytes(inzip);
-				inzip.read(buffer);
-				outfile.write(buffer);
-				inzip.close();
-				outfile.close();
+				try (FileOutputStream outfile = new FileOutputStream(f);
+						InputStream inzip = zip_file.getInputStream(zip_entry)) {
+					byte[] buffer = getBytes(inzip);
+					inzip.read(buffer);
+					outfile.write(buffer);
+				}
 			}
-			zip_file.close();
 		} catch (Exception e) {
 			Log.e(null, "exception", e);
 		}
@@ -147,8 +144,7 @@ public class Utils {
 						break;
 
 					case Cursor.FIELD_TYPE_INTEGER:
-						// Integers are read as 32-bit int values.
-						json.put(name, cursor.getInt(col));
+						json.put(name, cursor.getLong(col));
 						break;
 
 					case Cursor.FIELD_TYPE_STRING:

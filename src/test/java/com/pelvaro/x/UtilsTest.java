@@ -47,9 +47,9 @@ public class UtilsTest {
 	public void cursor2JsonTurnsRowsIntoObjects() throws Exception {
 		MatrixCursor cursor = new MatrixCursor(new String[] {"id", "name", "note"});
 		cursor.addRow(new Object[] {7, "anna", null});
-		cursor.addRow(new Object[] {8, "ben", "hi"});
+		cursor.addRow(new Object[] {1700000000000L, "ben", "hi"});
 		JSONArray rows = Utils.cursor2Json(cursor);
-		assertEquals("[{\"id\":7,\"name\":\"anna\",\"note\":null},{\"id\":8,\"name\":\"ben\",\"note\":\"hi\"}]",
+		assertEquals("[{\"id\":7,\"name\":\"anna\",\"note\":null},{\"id\":1700000000000,\"name\":\"ben\",\"note\":\"hi\"}]",
 				rows.toString());
 
 		cursor.moveToPosition(-1);

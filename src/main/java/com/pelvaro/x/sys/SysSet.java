@@ -215,20 +215,19 @@ public class SysSet implements FREFunction {
                 File file = new File(fileUrl);
                 file.delete();
 
-                FileOutputStream foutput = new FileOutputStream(file);
+                try (FileOutputStream foutput = new FileOutputStream(file)) {
 
-                URL request = new URL(_url);
-                HttpURLConnection conn = (HttpURLConnection) request.openConnection();
-                conn.setUseCaches(false);
-                conn.connect();
+                    URL request = new URL(_url);
+                    HttpURLConnection conn = (HttpURLConnection) request.openConnection();
+                    conn.setUseCaches(false);
+                    conn.connect();
 
-                InputStream input = conn.getInputStream();
-                Utils.getBytes(input, foutput);
-                input.close();
-
-                conn.disconnect();
-
-                foutput.close();
+                    try (InputStream input = conn.getInputStream()) {
+                        Utils.getBytes(input, foutput);
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
 
                 file.setReadable(true, false);
 
