@@ -24,10 +24,10 @@ public class AneInit implements FREFunction {
 			String apk = act.getFilesDir().getPath() + "/update.apk";
 			File df = new File(apk);
 			if(df.exists()){
-				double osver = Utils.getAppVersion(act);
+				double appver = Utils.getAppVersion(act);
 				double apkver = Utils.getApkVersion(act, apk);
 				// Version 0 means the archive could not be read, so it is deleted too.
-				if(apkver==0 || osver>=apkver){
+				if(apkver==0 || appver>=apkver){
 					df.delete();
 				}
 			}

@@ -86,23 +86,23 @@ public class Utils {
 			Enumeration<? extends ZipEntry> zip_en = zip_file.entries();
 			while (zip_en.hasMoreElements()) {
 				ZipEntry zip_entry = zip_en.nextElement();
-				String f = targetFolder + "/" + zip_entry.getName();
-				File ff = new File(f);
+				String entryPath = targetFolder + "/" + zip_entry.getName();
+				File entryFile = new File(entryPath);
 				// 跳过解压后位于目标目录之外的条目
-				if (!ff.getCanonicalPath().startsWith(targetPath)) {
+				if (!entryFile.getCanonicalPath().startsWith(targetPath)) {
 					continue;
 				}
 				if (zip_entry.isDirectory()) {
-					ff.mkdirs();
+					entryFile.mkdirs();
 					continue;
 				}
 				// Parent folders are created here because an archive may list files without their
 				// directory entries.
-				File fff = new File(ff.getParent());
-				if (!fff.exists()) {
-					fff.mkdirs();
+				File parentFolder = new File(entryFile.getParent());
+				if (!parentFolder.exists()) {
+					parentFolder.mkdirs();
 				}
-				try (FileOutputStream outfile = new FileOutputStream(f);
+				try (FileOutputStream outfile = new FileOutputStream(entryPath);
 						InputStream inzip = zip_file.getInputStream(zip_entry)) {
 					byte[] buffer = getBytes(inzip);
 					inzip.read(buffer);
@@ -166,10 +166,10 @@ public class Utils {
 	}
 
 	/**
-	 * When be is true, path itself is kept and only its contents are removed. Nested entries are
-	 * always removed.
+	 * When keepPath is true, path itself is kept and only its contents are removed. Nested entries
+	 * are always removed.
 	 */
-	public static boolean deleteDirectory(File path, boolean be) {
+	public static boolean deleteDirectory(File path, boolean keepPath) {
 		if (path.isDirectory()) {
 			String[] children = path.list();
 			for (int i = 0; i < children.length; i++) {
@@ -180,7 +180,7 @@ public class Utils {
 				}
 			}
 		}
-		if (!be) {
+		if (!keepPath) {
 			path.delete();
 		}
 		return true;
@@ -205,10 +205,10 @@ public class Utils {
 		return 0;
 	}
 
-	public static double getApkVersion(Context context, String url){
+	public static double getApkVersion(Context context, String path){
 		try{
 			PackageManager manager = context.getPackageManager();
-			PackageInfo info = manager.getPackageArchiveInfo(url, 0);
+			PackageInfo info = manager.getPackageArchiveInfo(path, 0);
 			String version = null;
 			if(info!=null){
 				version = info.versionName;
