@@ -34,7 +34,7 @@ public class SysSet implements FREFunction {
 
         try {
 
-            SharedPreferences sharedPref = context.getSharedPreferences("recent", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("recent", Context.MODE_PRIVATE);
             String lastSaveImageName = sharedPref.getString("last_save_image_name", "");
 
             // only the most recent screenshot is kept in the cache
@@ -111,19 +111,19 @@ public class SysSet implements FREFunction {
                 String msg = args[1].getAsString();
                 Toast.makeText(context.getActivity(), msg, Toast.LENGTH_LONG).show();
             } else if (tp.equals("cacheshot")) {
-                String fileUrl = "screenshot_" + System.currentTimeMillis() / 1000 + ".jpg";
+                String fileName = "screenshot_" + System.currentTimeMillis() / 1000 + ".jpg";
                 Bitmap bmp = getBitmapFromFreBitmapdata((FREBitmapData) args[1]);
-                String result = SysSet.saveScreenShot(act.getApplicationContext(), fileUrl, bmp);
+                String result = SysSet.saveScreenShot(act.getApplicationContext(), fileName, bmp);
                 return FREObject.newObject(result);
             } else if (tp.equals("open_uri")) {
                 String msg = args[1].getAsString();
                 act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(msg)));
             } else if (tp.equals("open_image")) {
-                String fileUrl = args[1].getAsString();
+                String filePath = args[1].getAsString();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(Uri.fromFile(new File(fileUrl)), "image/*");
+                intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
                 act.startActivity(intent);
             } else if (tp.equals("timer")) {
                 JSONArray params = new JSONArray(args[1].getAsString());
@@ -143,14 +143,14 @@ public class SysSet implements FREFunction {
                 String url = params.getString(0);
                 String tips = params.getString(1);
 
-                String fileUrl = act.getFilesDir().getPath() + "/update.apk";
+                String filePath = act.getFilesDir().getPath() + "/update.apk";
 
-                final File file = new File(fileUrl);
+                final File file = new File(filePath);
 
                 if (file.exists()) {
 
                     double appVer = Utils.getAppVersion(act);
-                    double apkVer = Utils.getApkVersion(act, fileUrl);
+                    double apkVer = Utils.getApkVersion(act, filePath);
 
                     // a downloaded apk that is not newer than the installed app is discarded
                     if (!(appVer != 0 && apkVer != 0 && appVer < apkVer)) {
@@ -182,8 +182,7 @@ public class SysSet implements FREFunction {
                     return null;
                 }
 
-                Thread pageLoadThread = new Thread(new UpdateWorker(act, url));
-                pageLoadThread.start();
+                new Thread(new UpdateWorker(act, url)).start();
 
             }
 
@@ -210,9 +209,9 @@ public class SysSet implements FREFunction {
 
             try {
 
-                String fileUrl = _context.getFilesDir().getPath() + "/update.apk";
+                String filePath = _context.getFilesDir().getPath() + "/update.apk";
 
-                File file = new File(fileUrl);
+                File file = new File(filePath);
                 file.delete();
 
                 try (FileOutputStream foutput = new FileOutputStream(file)) {
